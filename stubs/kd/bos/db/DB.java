@@ -1,4 +1,4 @@
-// Stand-in for the host platform: the one in-memory data store, rows kept per entity name, and its id source.
+// Stand-in for the host platform: the one in-memory data store, rows kept per entity name, and its id source; query also serves own code (base-data and MQ-job lookups).
 package kd.bos.db;
 
 import java.util.Comparator;
@@ -19,7 +19,6 @@ public class DB {
 		return IDS.incrementAndGet();
 	}
 
-	/** Stores a copy of the row under its id, giving it a new id when it has none. */
 	public static synchronized void save(DynamicObject row) {
 		if (row.getLong("id") == 0L) {
 			row.set("id", genGlobalLongId());
@@ -31,7 +30,6 @@ public class DB {
 		TABLES.getOrDefault(entityName, new LinkedHashMap<>()).remove(id);
 	}
 
-	/** Copies of the rows that match every filter, in insertion order or sorted by "field [desc], ...". */
 	public static synchronized DynamicObjectCollection query(String entityName, QFilter[] filters, String orderBy) {
 		DynamicObjectCollection result = new DynamicObjectCollection();
 		for (DynamicObject row : TABLES.getOrDefault(entityName, new LinkedHashMap<>()).values()) {

@@ -88,7 +88,6 @@ public class QFilter {
 		return a instanceof Number && b instanceof Number ? compare(a, b) == 0 : Objects.equals(a.toString(), b.toString());
 	}
 
-	/** Numbers by value, other comparables of one class by their order, the rest by text; null first. */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static int compare(Object a, Object b) {
 		if (a == null || b == null) {

@@ -11,7 +11,6 @@ import kd.bos.dataentity.resource.promptenum.MultiLangEnumBridge;
 import kd.bos.db.DB;
 
 public class WfUtils {
-	/** Null, a blank text, zero, or an empty collection or map. */
 	public static boolean isEmpty(Object value) {
 		if (value instanceof CharSequence) {
 			return value.toString().trim().isEmpty();

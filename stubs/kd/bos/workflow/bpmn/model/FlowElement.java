@@ -1,4 +1,4 @@
-// Stand-in for the host platform: an element of a process model (id, stencil type, name, plug-in classes).
+// Stand-in for the host platform: an element of a process model (id, stencil type, name, plug-in classes); getPlugins serves own code (the plug-in scan).
 package kd.bos.workflow.bpmn.model;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: process models deployed by scheme and definition id, kept in the scheme rows.
+// Stand-in for the host platform: process models deployed by scheme and definition id, kept in the scheme rows; getDeployedProcesses serves own code (the plug-in scan).
 package kd.bos.workflow.engine.impl.util;
 
 import java.util.Collection;

@@ -31,7 +31,6 @@ public class EntityManagerImpl<E extends Entity> {
 		return findByQueryFilters(filters, "*", null);
 	}
 
-	/** Every field is loaded whatever the selected fields are; orderBy is "field [desc], ...". */
 	public List<E> findByQueryFilters(QFilter[] filters, String selectFields, String orderBy) {
 		return DB.query(entityName, filters, orderBy).stream().map(wrapper).collect(Collectors.toList());
 	}
