@@ -52,17 +52,9 @@ class DevopsServicePart1Test {
 		return rows(ProcessNotExistEntityImpl.ENTITY_NAME).stream().map(r -> r.getLong("id")).collect(Collectors.toList());
 	}
 
-	private static long row(String entity, String k1, String v1, String k2, String v2) {
-		DynamicObject row = new DynamicObject(entity);
-		row.set(k1, v1);
-		row.set(k2, v2);
-		DB.save(row);
-		return row.getLong("id");
-	}
-
 	@Test
 	void logSkipsLowCodeAndKeepsFirstValues() {
-		row("bos_formmeta", "number", "lc", "modeltype", "nocodebill");
+		Rows.id("bos_formmeta", "number", "lc", "modeltype", "nocodebill");
 		log("lc", "1", 7L, 0L);
 		log("bill", "1", 7L, 0L);
 		log("bill", "1", 8L, 55L);
@@ -102,7 +94,7 @@ class DevopsServicePart1Test {
 	void exceptedEntitiesCachedUntilRemoved() {
 		service.saveExceptedEntity(asList("A", "B", "A"));
 		assertEquals(new HashSet<>(asList("A", "B")), service.findExceptedEntitySet());
-		row(ExceptedEntity.ENTITY_NAME, "entitynumber", "C", "x", "");
+		Rows.id(ExceptedEntity.ENTITY_NAME, "entitynumber", "C", "x", "");
 		assertFalse(service.existExceptedEntity("C"));
 		service.removeExceptedEntityCache();
 		assertTrue(service.existExceptedEntity("C"));
@@ -155,7 +147,7 @@ class DevopsServicePart1Test {
 
 	@Test
 	void definitionAndBatchRestart() {
-		long defId = row("wf_processdefinition", "entitynumber", "a", "name", "Leave");
+		long defId = Rows.id("wf_processdefinition", "entitynumber", "a", "name", "Leave");
 		assertEquals("Leave", service.getProcessDefinitionEntityById(defId).getName());
 		log("a", "1", 7L, null);
 		log("b", "2", 7L, null);

@@ -10,7 +10,6 @@ import org.junit.jupiter.api.*;
 
 import com.google.common.collect.ImmutableMap;
 
-import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.db.DB;
 import kd.bos.logging.Log;
 import kd.bos.mq.MessagePublisher;
@@ -34,17 +33,8 @@ class IndicatorServiceTest {
 		MessagePublisher.SENT.clear();
 		MessagePublisher.refuse = m -> false;
 		for (String r : new String[] { "A2+", "B +", "C2+", "D -" }) {
-			row(DevopsIndictorLibraryEntity.ENTITY_NAME, "number", r.substring(0, 1), "group", r.substring(1, 2).trim(), "enable", r.endsWith("+"));
+			Rows.id(DevopsIndictorLibraryEntity.ENTITY_NAME, "number", r.substring(0, 1), "group", r.substring(1, 2).trim(), "enable", r.endsWith("+"));
 		}
-	}
-
-	private static long row(String entity, Object... kv) {
-		DynamicObject o = new DynamicObject(entity);
-		for (int i = 0; i < kv.length; i += 2) {
-			o.set((String) kv[i], kv[i + 1]);
-		}
-		DB.save(o);
-		return o.getLong("id");
 	}
 
 	private static Map<Object, Object> sent() {
@@ -97,8 +87,8 @@ class IndicatorServiceTest {
 		assertTrue(s.fetchIndicatorInfo("X", "d").isEmpty());
 		assertThrows(WFException.class, () -> s.captureIndicatorInfo(new IndicatorInfo("X", "d", "1")));
 		assertEquals("D", s.findDisableInfictor().get(0).getNumber());
-		row(BehaviorCollectorEntity.ENTITY_NAME, "number", "C");
-		row(BehaviorCollectorEntity.ENTITY_NAME, "number", "C");
+		Rows.id(BehaviorCollectorEntity.ENTITY_NAME, "number", "C");
+		Rows.id(BehaviorCollectorEntity.ENTITY_NAME, "number", "C");
 		assertEquals(1, s.collectAndStatisticsIndicator(asList("C", "A"), 1));
 		assertEquals("A3C2", s.getReportIndicators().stream().map(i -> i.getNumber() + i.getValue()).collect(joining()));
 	}
@@ -113,8 +103,8 @@ class IndicatorServiceTest {
 			s.savePluginData(info);
 		}
 		String e = PluginProcInfoEntity.ENTITY_NAME;
-		assertEquals(42L, s.getProcInstIdById(row(e, "pluginno", "p.A", "processno", "proc")));
-		assertEquals(1L, s.getProcInstIdById(row(e, "pluginno", "p.B", "processno", "proc")));
+		assertEquals(42L, s.getProcInstIdById(Rows.id(e, "pluginno", "p.A", "processno", "proc")));
+		assertEquals(1L, s.getProcInstIdById(Rows.id(e, "pluginno", "p.B", "processno", "proc")));
 		DB.clear();
 		Process process = new Process("proc");
 		FlowElement task = new FlowElement("t", "UserTask", "t");

@@ -29,15 +29,6 @@ class MqAlarmServiceTest {
 		MessageCenterServiceHelper.SENT.clear();
 	}
 
-	private static long row(String entity, Object... kv) {
-		DynamicObject o = new DynamicObject(entity);
-		for (int i = 0; i < kv.length; i += 2) {
-			o.set((String) kv[i], kv[i + 1]);
-		}
-		DB.save(o);
-		return o.getLong("id");
-	}
-
 	private static String vals(DynamicObject o, String... fields) {
 		return Arrays.stream(fields).map(o::getString).collect(Collectors.joining(" "));
 	}
@@ -48,10 +39,10 @@ class MqAlarmServiceTest {
 
 	@Test
 	void mqJobsArePagedCountedAndUpdated() {
-		row(MQ, "state", "fail", "errorcode", "3");
-		long b = row(MQ, "state", "fail", "errorcode", "1");
-		long c = row(MQ, "state", "fail", "errorcode", "2");
-		row(MQ, "state", "ok");
+		Rows.id(MQ, "state", "fail", "errorcode", "3");
+		long b = Rows.id(MQ, "state", "fail", "errorcode", "1");
+		long c = Rows.id(MQ, "state", "fail", "errorcode", "2");
+		Rows.id(MQ, "state", "ok");
 		List<QFilter> f = asList(new QFilter("state", "=", "fail"));
 		List<DynamicObject> page = s.getErrorMsgToMqJobs(1, 1, f, "errorcode desc");
 		assertEquals(c, page.get(0).getLong("id"));
@@ -67,7 +58,7 @@ class MqAlarmServiceTest {
 		s.testingMqAndScheduleState();
 		long id = JobUtil.SENT.get(0).getId();
 		assertEquals("testing", col(MQ, "state"));
-		long failed = row(MQ, "errortype", "timeout");
+		long failed = Rows.id(MQ, "errortype", "timeout");
 		s.finishTestingMsgJobToMq(id);
 		s.finishTestingMsgJobToMq(failed);
 		assertEquals("complete,complete", col(MQ, "state"));
@@ -77,8 +68,8 @@ class MqAlarmServiceTest {
 
 	@Test
 	void alarmsReachEnabledRuleReceiversAndAreLogged() {
-		long rule = row("wf_alarmrule", "scene", "syserror", "enable", true, "receivers", asList(7L));
-		row("wf_alarmrule", "scene", "timeout", "enable", false);
+		long rule = Rows.id("wf_alarmrule", "scene", "syserror", "enable", true, "receivers", asList(7L));
+		Rows.id("wf_alarmrule", "scene", "timeout", "enable", false);
 		assertFalse(s.isExitSameSceneAlarmRule("syserror", rule));
 		assertTrue(s.isExitSameSceneAlarmRule("syserror", 0L));
 		s.sendAlarmMessage("syserror", 5L, null);
@@ -90,8 +81,8 @@ class MqAlarmServiceTest {
 		assertEquals("T", MessageCenterServiceHelper.SENT.get(2).getTitle());
 		assertEquals("5,null,null null,g,g", col(LOG, "monitorid") + " " + col(LOG, "group"));
 		assertEquals(DB.query(LOG, null, "id").get(0).getLong("id"), s.getLastUnfinishSysErrorMessage().getId());
-		row(LOG, "ruleid", rule, "state", "complete");
-		row(LOG, "ruleid", 99L, "state", "unfinish");
+		Rows.id(LOG, "ruleid", rule, "state", "complete");
+		Rows.id(LOG, "ruleid", 99L, "state", "unfinish");
 		s.abandSendLogEntityByAlarmRuleId(rule);
 		assertEquals("suspend,suspend,suspend,complete,unfinish", col(LOG, "state"));
 	}
@@ -102,10 +93,10 @@ class MqAlarmServiceTest {
 		s.sendRecoverSysErrorProcessInstanceJob();
 		assertEquals("message async-devops-recoversyserror-job {\"appId\":\"wf\"} t1 0 created", vals(JobUtil.SENT.get(0)
 				.getDynamicObject(), "jobtype", "jobhandlertype", "jobhandlerconfiguration", "roottraceno", "retries", "state"));
-		long failed = row(JOB, "state", "failed", "processinstanceid", 8L);
-		row(JOB, "state", "failed");
-		row(JOB, "state", "created", "processinstanceid", 9L);
-		row(LOG, "scene", "syserror", "state", "unfinish");
+		long failed = Rows.id(JOB, "state", "failed", "processinstanceid", 8L);
+		Rows.id(JOB, "state", "failed");
+		Rows.id(JOB, "state", "created", "processinstanceid", 9L);
+		Rows.id(LOG, "scene", "syserror", "state", "unfinish");
 		s.repairSysErrorProcessInstance();
 		assertEquals(2, JobUtil.SENT.size());
 		assertEquals(failed, JobUtil.SENT.get(1).getId());

@@ -1,5 +1,6 @@
 package kd.bos.workflow.devops.plugin;
 
+import static kd.bos.workflow.devops.Rows.row;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Arrays;
@@ -31,15 +32,6 @@ class ConditionParseProcedurePluginTest {
 		RequestContext.set(7L, "t");
 		ServiceFactory.register(WorkflowService.class, new WorkflowService());
 		row("bos_formmeta", "number", "bill", "modeltype", "BillFormModel");
-	}
-
-	private static DynamicObject row(String entity, Object... kv) {
-		DynamicObject r = new DynamicObject(entity);
-		for (int i = 0; i < kv.length; i += 2) {
-			r.set((String) kv[i], kv[i + 1]);
-		}
-		DB.save(r);
-		return r;
 	}
 
 	private static DynamicObject log(String bill, long inst, Long def, String key) {
