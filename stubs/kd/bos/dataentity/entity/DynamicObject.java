@@ -36,11 +36,6 @@ public class DynamicObject {
 		return v == null ? null : v.toString();
 	}
 
-	public boolean getBoolean(String property) {
-		Object v = get(property);
-		return v instanceof Boolean ? (Boolean) v : Boolean.parseBoolean(String.valueOf(v));
-	}
-
 	public Date getDate(String property) {
 		return (Date) get(property);
 	}

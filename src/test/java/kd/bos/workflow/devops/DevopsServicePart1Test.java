@@ -142,7 +142,7 @@ class DevopsServicePart1Test {
 		assertEquals(2, service.findBehaviorInfoByNumberAndType("n", "t1").size());
 		assertEquals(3, service.findBehaviorInfoByNumberAndType("n").size());
 		assertEquals(asList("3", "5"),
-				map(service.findBehaviorCollectorBetweenDimvalue("n", "2", "5"), BehaviorCollectorEntity::getDimValue));
+				map(service.findBehaviorCollectorBetweenDimvalue("n", "2", "5"), e -> e.getDynamicObject().getString("dimvalue")));
 	}
 
 	@Test

@@ -27,8 +27,6 @@ public class MessageInfo {
 
 	public void setEntityNumber(String entityNumber) { this.entityNumber = entityNumber; }
 
-	public String getBizDataId() { return bizDataId; }
-
 	public void setBizDataId(String bizDataId) { this.bizDataId = bizDataId; }
 
 	public List<Long> getUserIds() { return userIds; }

@@ -20,7 +20,5 @@ public class BehaviorCollectorEntity extends EntityImpl {
 
 	public void setType(String type) { set("type", type); }
 
-	public String getDimValue() { return get("dimvalue"); }
-
 	public void setDimValue(String dimValue) { set("dimvalue", dimValue); }
 }

@@ -43,10 +43,6 @@ public class EntityManagerImpl<E extends Entity> {
 		DB.save(entity.getDynamicObject());
 	}
 
-	public void delete(Long id) {
-		DB.delete(entityName, id);
-	}
-
 	public void deleteByFilters(QFilter[] filters) {
 		DB.query(entityName, filters, null).forEach(row -> DB.delete(entityName, row.getLong("id")));
 	}

@@ -32,11 +32,11 @@ public class DefaultMaker implements IMigrator {
 		for (NodeData source : context.getAllNodes().values()) {
 			branches += source.getNextNodeIds() != null && source.getNextNodeIds().contains(node.getId()) ? 1 : 0;
 		}
-		// A joining node waits until an operation has come from each incoming branch.
+		// A joining node waits for its other branches while the agenda is not empty.
 		if (branches > 1) {
 			Set<Long> arrived = context.getArrivals().computeIfAbsent(node.getId(), k -> new HashSet<>(4));
 			arrived.add(operation.getSourceActId());
-			if (arrived.size() < branches) {
+			if (arrived.size() < branches && !context.getAgenda().isEmpty()) {
 				return false;
 			}
 		}

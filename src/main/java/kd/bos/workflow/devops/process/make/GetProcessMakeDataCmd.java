@@ -148,8 +148,8 @@ public class GetProcessMakeDataCmd implements Command<ProcessInstData> {
 
         boolean isFirstUserNode = true;
 
-        boolean isEndNode = false;
         while (!this.nodeDataLink.isEmpty()) {
+            boolean isEndNode = false;
             Set<Long> sourceElementIds = new HashSet<>(5);
 
             HistoricActivityInstanceEntity hiActInst = this.nodeDataLink.poll();

@@ -177,6 +177,14 @@ class ProcessMakeTest {
 		List<NodeData> nodes = export().getNodeList();
 		assertEquals("join", nodes.get(3).getActId());
 		assertEquals(5, nodes.size());
+
+		service.makeProcessInst(data(1, start(2L, 3L), node(2, "apply", "UserTask", 4L), node(3, "signer", "UserTask", 5L),
+				node(4, "end", "EndNoneEvent"), node(5, "f1", "SequenceFlow", 6L), node(6, "approve", "UserTask", 7L),
+				node(7, "f2", "SequenceFlow")));
+		QFilter approve = new QFilter("activityId", "=", "approve");
+		nodes = service.getProcessMakeData(rootId(), asList(DB.query("wf_hiactinst", approve.toArray(), null).get(0).getLong("id"))).getNodeList();
+		assertEquals("approve", nodes.get(nodes.size() - 1).getActId());
+		assertNull(nodes.get(nodes.size() - 1).getEndDate());
 	}
 
 	@Test
@@ -203,6 +211,7 @@ class ProcessMakeTest {
 		assertThrows(WFException.class, () -> service.makeProcessInst(data(0, start())));
 		assertThrows(WFObjectNotFoundException.class, () -> service.makeProcessInst(data(3, start())));
 		assertTrue(assertThrows(WFException.class, () -> service.makeProcessInst(data(1, start(2L), node(2, "u", "UserTask", 1L)))).getMessage().contains("[1]"));
+		assertTrue(assertThrows(WFException.class, () -> service.makeProcessInst(data(1, start(2L), node(2, "a", "UserTask", 3L), node(3, "b", "UserTask", 2L)))).getMessage().contains("[2]"));
 		NodeData loop = start();
 		loop.setNextNodeIds(Collections.nCopies(5002, 3L));
 		assertTrue(assertThrows(WFException.class, () -> service.makeProcessInst(data(1, loop, node(2, "a", "UserTask", 3L), node(3, "j", "ParallelGateway")))).getMessage().contains("5000"));
