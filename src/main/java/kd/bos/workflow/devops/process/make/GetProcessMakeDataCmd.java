@@ -54,8 +54,8 @@ public class GetProcessMakeDataCmd implements Command<ProcessInstData> {
     private Set<Long> dynNodes = new HashSet<>(16);
 
     /**
-     * Breadth-first work queue of activity rows still to be turned into nodes. Nested calls for
-     * sub-processes use this same queue.
+     * Breadth-first work queue of activity rows still to be turned into nodes. A nested call for a
+     * sub-process walks a queue of its own, and the parent's queue is restored after it.
      */
     private LinkedList<HistoricActivityInstanceEntity> nodeDataLink = new LinkedList<>();
 
@@ -287,7 +287,10 @@ public class GetProcessMakeDataCmd implements Command<ProcessInstData> {
      */
     private void initActivityNode(CommandContext commandContext, HistoricActivityInstanceEntity hiActInst,
             List<CommentEntity> allCommentEntitys, NodeData node) {
+        LinkedList<HistoricActivityInstanceEntity> parentNodeDataLink = this.nodeDataLink;
+        this.nodeDataLink = new LinkedList<>();
         node.setChildProcess(initProcessInstData(commandContext, hiActInst.getCalledProcessInstanceId()));
+        this.nodeDataLink = parentNodeDataLink;
 
         // The map entry for this id is always present here, because the recursive call above
         // stores it before returning.
@@ -316,12 +319,8 @@ public class GetProcessMakeDataCmd implements Command<ProcessInstData> {
             List<HistoricTaskInstanceEntity> allHiTaskEntitys, List<CommentEntity> allCommentEntitys,
             List<HistoricIdentityLinkEntity> allHiParticipants) {
         if (WfUtils.isEmpty(hiActInst.getParentTaskId())) {
-            node.setId(hiActInst.getId());
-            node.setActId(hiActInst.getActivityId());
-            node.setActType(hiActInst.getActivityType());
-            node.setAssigneeId(hiActInst.getAssigneeId());
-            node.setExecutionType(hiActInst.getExecutionType());
-            node.setSkipReason(getSkipReasonCode(hiActInst.getSkipReason()));
+            initDefaultNode(node, hiActInst, sourceElementIds, allHiTaskEntitys, allCommentEntitys,
+                    allHiParticipants);
 
             return;
         }

@@ -94,6 +94,8 @@ public class ProcessInstMakeCmd implements Command<Void> {
     }
 
     private void saveVariables(MigrateContext context) {
+        // 节点迁移完成后，设置迁移标识变量
+        context.getProcessInstanceExecution().setVariable("migration", true);
         List<ProcessVariableData> vars = processInstData.getVariables();
         if (WfUtils.isEmptyForCollection(vars)) {
             return;
@@ -101,8 +103,6 @@ public class ProcessInstMakeCmd implements Command<Void> {
         for (ProcessVariableData variable : vars) {
             context.getProcessInstanceExecution().setVariable(variable.getName(), variable.getValue());
         }
-        // 节点迁移完成后，设置迁移标识变量
-        context.getProcessInstanceExecution().setVariable("migration", true);
     }
 
     private MigrateContext initMigrateContext(CommandContext commandContext) {

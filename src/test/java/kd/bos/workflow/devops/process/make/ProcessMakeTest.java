@@ -146,6 +146,10 @@ class ProcessMakeTest {
 				+ "null name rejectmsg rejectrejectrejects4[8, 9]falsedynReject>f1\nf1SequenceFlow105"));
 		assertTrue(nodes.get(4).getIsDynamic());
 		assertNotNull(DB.query("wf_hiprocinst", new QFilter("id", "=", rootId()).toArray(), null).get(0).get("endTime"));
+
+		service.makeProcessInst(data(1, start(2L), audit(node(2, "yzj", "YunzhijiaTask", 3L), "consent", 8L), node(3, "end", "EndNoneEvent")));
+		nodes = export().getNodeList();
+		assertEquals("[8]consent3", nodes.get(1).getParticipants() + nodes.get(1).getAuditNumber() + nodes.size());
 	}
 
 	@Test
@@ -168,12 +172,22 @@ class ProcessMakeTest {
 		assertTrue(DB.query("wf_hiprocinst", new QFilter("endTime", "is not null", null).toArray(), null).isEmpty());
 		QFilter openTasks = new QFilter("endTime", "is null", null).and("processInstanceId", "=", rootId());
 		assertEquals(1, new HistoricTaskInstanceEntityManager().findByQueryFilters(openTasks.toArray()).size());
+
+		NodeData parallel = node(2, "call", "CallActivity", 4L);
+		parallel.setChildProcess(data(2, start(2L), node(2, "user", "UserTask")));
+		service.makeProcessInst(data(1, start(2L, 3L), parallel, node(3, "b", "UserTask", 4L), node(4, "join", "ParallelGateway", 5L), node(5, "end", "EndNoneEvent")));
+		e = export();
+		assertEquals(5, e.getNodeList().size());
+		assertEquals(2, e.getNodeList().stream().filter(n -> n.getChildProcess() != null).findFirst().get().getChildProcess().getNodeList().size());
 	}
 
 	@Test
 	void joinWaitsForBothBranches() {
-		service.makeProcessInst(data(1, start(2L, 3L), node(2, "a", "UserTask", 4L),
-				node(3, "b", "UserTask", 4L), node(4, "join", "ParallelGateway", 5L), node(5, "end", "EndNoneEvent")));
+		ProcessInstData noVariables = data(1, start(2L, 3L), node(2, "a", "UserTask", 4L),
+				node(3, "b", "UserTask", 4L), node(4, "join", "ParallelGateway", 5L), node(5, "end", "EndNoneEvent"));
+		noVariables.setVariables(null);
+		service.makeProcessInst(noVariables);
+		assertEquals(1, DB.query("wf_hivarinst", new QFilter("name", "=", "migration").and("executionId", "=", rootId()).toArray(), null).size());
 		List<NodeData> nodes = export().getNodeList();
 		assertEquals("join", nodes.get(3).getActId());
 		assertEquals(5, nodes.size());
