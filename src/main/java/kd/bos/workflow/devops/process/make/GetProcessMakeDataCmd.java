@@ -76,7 +76,7 @@ public class GetProcessMakeDataCmd implements Command<ProcessInstData> {
         // currentActIds.
         if (WfUtils.isEmpty(procInstId) || WfUtils.isEmptyForCollection(currentActIds)) {
             throw new WFException(String.format(ResManager.loadKDString("流程实例ID[%1$s]或当前活动实例ID[%2$s]为空，请检查",
-                    "GetProcessMakeDataCmd_1", "bos-wf-devops", new Object[0]), new Object[] { procInstId, currentActIds }));
+                    "GetProcessMakeDataCmd_1", "bos-wf-devops", new Object[0]), procInstId, currentActIds));
         }
         return initProcessInstData(commandContext, this.procInstId);
     }
@@ -110,7 +110,7 @@ public class GetProcessMakeDataCmd implements Command<ProcessInstData> {
         List<HistoricIdentityLinkEntity> allHiParticipants = commandContext.getHistoricIdentityLinkEntityManager()
                 .findByProcInstIdAndType(processInstId, "participant");
 
-        HistoricProcessInstanceEntity hiProcInst = (HistoricProcessInstanceEntity) hiProcInstManager
+        HistoricProcessInstanceEntity hiProcInst = hiProcInstManager
                 .findById(processInstId);
 
         // The scheme process decides whether a sequence flow is dynamic. The instance's actual
@@ -209,7 +209,7 @@ public class GetProcessMakeDataCmd implements Command<ProcessInstData> {
             }
         }
         // The parent reads this value after recursion to reopen its CallActivity node.
-        this.isCurrentSubProcess.put(processInstId, Boolean.valueOf(isCurrentProc));
+        this.isCurrentSubProcess.put(processInstId, isCurrentProc);
 
         processInstData.setNodeList(nodeList);
         return processInstData;
@@ -294,7 +294,7 @@ public class GetProcessMakeDataCmd implements Command<ProcessInstData> {
 
         // The map entry for this id is always present here, because the recursive call above
         // stores it before returning.
-        if (this.isCurrentSubProcess.get(hiActInst.getCalledProcessInstanceId()).booleanValue()) {
+        if (this.isCurrentSubProcess.get(hiActInst.getCalledProcessInstanceId())) {
             node.setEndDate(null);
         }
         // The result comment for a CallActivity is matched on the sub-process instance id, not on
@@ -699,7 +699,7 @@ public class GetProcessMakeDataCmd implements Command<ProcessInstData> {
         }
 
         // Matching uses only the zh_CN text of the reason.
-        String skipReasonZhCN = (String) skipReason.get("zh_CN");
+        String skipReasonZhCN = skipReason.get("zh_CN");
         switch (skipReasonZhCN) {
         case "动态跳过":
             skipReasonCode = "DynamicJump";

@@ -78,7 +78,7 @@ public class ProcessInstMakeCmd implements Command<Void> {
         log.debug(String.format("初始化流程实例成功[businessKey = %s, procInstId = %s]", processInstData.getBusinessKey(), context.getProcessInstanceExecution().getId()));
 
         // 计划启动事件任务
-        context.planNodeOperation((ExecutionEntity) context.getProcessInstanceExecution().getExecutions().get(0), getStartEventAct(context));
+        context.planNodeOperation(context.getProcessInstanceExecution().getExecutions().get(0), getStartEventAct(context));
 
         // 执行任务
         planAndExecute(context);
@@ -244,7 +244,7 @@ public class ProcessInstMakeCmd implements Command<Void> {
 
         ProcessInstanceHelper processInstanceHelper = commandContext.
                 getProcessEngineConfiguration().getProcessInstanceHelper();
-        ExecutionEntity processInstanceExecution = (ExecutionEntity) processInstanceHelper.
+        ExecutionEntity processInstanceExecution = processInstanceHelper.
                 createAndStartProcessInstanceWithInitialFlowElement(processDefinition,
                 processInstData.getBusinessKey(), null,
                 process.getInitialFlowElement(), process, variables, null, false);
@@ -259,7 +259,7 @@ public class ProcessInstMakeCmd implements Command<Void> {
         updateProcessInst(commandContext, processInstanceExecution);
         // The child execution gets the caller's createDate as both its create and modify date.
         // Without this it would keep the time of the migration run.
-        ExecutionEntity execution = (ExecutionEntity) processInstanceExecution.getExecutions().get(0);
+        ExecutionEntity execution = processInstanceExecution.getExecutions().get(0);
         execution.setCreateDate(processInstData.getCreateDate());
         execution.setModifyDate(processInstData.getCreateDate());
         commandContext.getExecutionEntityManager().update(execution);
@@ -270,7 +270,7 @@ public class ProcessInstMakeCmd implements Command<Void> {
         processInstanceExecution.setCreateDate(processInstData.getCreateDate());
         processInstanceExecution.setModifyDate(processInstData.getCreateDate());
         commandContext.getExecutionEntityManager().update(processInstanceExecution);
-        HistoricProcessInstanceEntity hisEntity = (HistoricProcessInstanceEntity) commandContext.getHistoricProcessInstanceEntityManager().findById(processInstanceExecution.getId());
+        HistoricProcessInstanceEntity hisEntity = commandContext.getHistoricProcessInstanceEntityManager().findById(processInstanceExecution.getId());
         hisEntity.setSubject(processInstData.getSubject());
         hisEntity.setCreateDate(processInstData.getCreateDate());
         hisEntity.setModifyDate(processInstData.getCreateDate());

@@ -198,13 +198,13 @@ public class WFDevopsServiceImpl extends ServiceImpl implements WFDevopsService 
 		// The job is built outside any command and sent straight to MQ, not stored through the job
 		// manager. Retries is 0, so it is attempted once, and it carries the current trace id so
 		// it can be followed back to this request.
-		JobEntity job = (JobEntity) processEngineConfiguration.getJobEntityManager().create();
+		JobEntity job = processEngineConfiguration.getJobEntityManager().create();
 		job.setId(DB.genGlobalLongId());
 		job.setJobType("message");
 		job.setRetries(0);
 		job.setJobHandlerType("async-devops-recoversyserror-job");
 		Map<String, Object> payload = new HashMap<>(1);
-		payload.put(new String("appId"), "wf");
+		payload.put("appId", "wf");
 		job.setJobHandlerConfiguration(SerializationUtils.toJsonString(payload));
 		job.setRootTraceNo(RequestContext.get().getTraceId());
 		job.setSource(JobHandleStrategyFactory.getWFSource());
@@ -533,7 +533,7 @@ public class WFDevopsServiceImpl extends ServiceImpl implements WFDevopsService 
 			public Long execute(CommandContext commandContext) {
 				PluginProcInfoEntityManager pluginProcInfoEntityManager = commandContext
 						.getEntityManager(PluginProcInfoEntityManager.class);
-				PluginProcInfoEntity entity = (PluginProcInfoEntity) pluginProcInfoEntityManager.findById(id);
+				PluginProcInfoEntity entity = pluginProcInfoEntityManager.findById(id);
 				PluginExeDetailEntityManager pluginExeDetailEntityManager = commandContext
 						.getEntityManager(PluginExeDetailEntityManager.class);
 				List<PluginExeDetailEntity> dataList = pluginExeDetailEntityManager
