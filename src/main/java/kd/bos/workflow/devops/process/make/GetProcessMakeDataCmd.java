@@ -188,9 +188,7 @@ public class GetProcessMakeDataCmd implements Command<ProcessInstData> {
             // Only the first node with an audit result sets the instance operation. Later nodes
             // never change it.
             if (WfUtils.isNotEmpty(node.getAuditNumber()) && isFirstUserNode) {
-                if (isFirstUserNode) {
-                    processInstData.setOperation(node.getAuditNumber());
-                }
+                processInstData.setOperation(node.getAuditNumber());
                 isFirstUserNode = false;
             }
 
@@ -258,14 +256,10 @@ public class GetProcessMakeDataCmd implements Command<ProcessInstData> {
                 .findByProcessInstanceId(processInstId);
         if (WfUtils.isNotEmptyForCollection(dyns)) {
             for (DynamicResourceEntity dyn : dyns) {
-                if (!"freeflow".equals(dyn.getType())) {
-                    if (!"freeflowafternode".equals(dyn.getType())) {
-
-                        continue;
-                    }
+                if ("freeflow".equals(dyn.getType()) || "freeflowafternode".equals(dyn.getType())) {
+                    throw new WFException(ResManager.loadKDString("迁移接口暂不支持含自由流的流程", "GetProcessMakeDataCmd_2",
+                            "bos-wf-devops", new Object[0]));
                 }
-                throw new WFException(ResManager.loadKDString("迁移接口暂不支持含自由流的流程", "GetProcessMakeDataCmd_2",
-                        "bos-wf-devops", new Object[0]));
             }
         }
     }

@@ -528,7 +528,7 @@ public class WFDevopsServiceImpl extends ServiceImpl implements WFDevopsService 
 
 	@Override
 	public Long getProcInstIdById(final Long id) {
-		Long procInstId = commandExecutor.execute(new Command<Long>() {
+		return commandExecutor.execute(new Command<Long>() {
 			@Override
 			public Long execute(CommandContext commandContext) {
 				PluginProcInfoEntityManager pluginProcInfoEntityManager = commandContext
@@ -547,7 +547,6 @@ public class WFDevopsServiceImpl extends ServiceImpl implements WFDevopsService 
 				return 1L;
 			}
 		});
-		return procInstId;
 	}
 
 	@Override
@@ -613,14 +612,13 @@ public class WFDevopsServiceImpl extends ServiceImpl implements WFDevopsService 
 
 	@Override
 	public ProcessDefinitionEntity getProcessDefinitionEntityById(final Long procDefId) {
-		ProcessDefinitionEntity processDefinitionEntity = commandExecutor
+		return commandExecutor
 				.execute(new Command<ProcessDefinitionEntity>() {
 					@Override
 					public ProcessDefinitionEntity execute(CommandContext commandContext) {
 						return commandContext.getProcessDefinitionEntityManager().findById(procDefId);
 					}
 				});
-		return processDefinitionEntity;
 	}
 
 	@Override
