@@ -107,32 +107,32 @@ public class ConditionParseProcedurePlugin extends AbstractFormPlugin implements
 	/**
 	 * 有流程实例时打开实例的流程配置；否则按条件类型的维度跳转：
 	 * 方案维度进入流程配置窗口，流程维度跳转到流程列表。
-	 * @param r 日志分录行
+	 * @param row 日志分录行
 	 */
-	public void processNameHyperClick(DynamicObject r) {
-		long processInstanceId = r.getLong("processInstanceId");
+	public void processNameHyperClick(DynamicObject row) {
+		long processInstanceId = row.getLong("processInstanceId");
 		// An instance id takes precedence; the definition id and type code are read only when the
 		// row has no instance.
 		if (0 != processInstanceId) {
 			showProcessConfiguration(processInstanceId);
 			return;
 		}
-		long processDefinitionId = r.getLong("processDefinitionId");
+		long processDefinitionId = row.getLong("processDefinitionId");
 		if (0 == processDefinitionId) {
 			getView().showErrorNotification("error:processDefinitionId is null");
 			return;
 		}
-		String typecode = r.getString("typecode");
+		String typecode = row.getString("typecode");
 		// The second argument is passed as false; only the SCHEMA and PROCESS domains act, and any
 		// other domain does nothing.
 		ConditionType.Domain domain = ConditionType.valueOf(typecode, false).getDomain();
 		// 方案维度：进入流程配置窗口
 		if (ConditionType.Domain.SCHEMA == domain) {
-			String key = r.getString("key");
-			List<String> strings = Splitter.on("_").splitToList(key);
+			String key = row.getString("key");
+			List<String> keyParts = Splitter.on("_").splitToList(key);
 			// 方案id
-			String replace = strings.get(1).replace("[", "").replace("]", "");
-			long schemeId = Long.parseLong(replace);
+			String schemeIdText = keyParts.get(1).replace("[", "").replace("]", "");
+			long schemeId = Long.parseLong(schemeIdText);
 			showProcessConfiguration(processDefinitionId, schemeId);
 		}
 
@@ -150,12 +150,12 @@ public class ConditionParseProcedurePlugin extends AbstractFormPlugin implements
 	public void toProcessDefinitionList(Long processDefinitionId) {
 		ListShowParameter param = new ListShowParameter();
 		param.setFormId("wf_processtreelist");
-		ProcessDefinitionEntity processdefineById = repositoryService().getProcessdefineById(processDefinitionId);
-		if (processdefineById == null) {
+		ProcessDefinitionEntity processDefinition = repositoryService().getProcessdefineById(processDefinitionId);
+		if (processDefinition == null) {
 			getView().showTipNotification("this process has been deleted");
 			return;
 		}
-		String type = processdefineById.getType();
+		String type = processDefinition.getType();
 		// The type comparison ignores case; audit flows open the process definition bill, and all
 		// other types open the process management bill.
 		if (ModelType.AuditFlow.name().equalsIgnoreCase(type)) {
@@ -237,20 +237,20 @@ public class ConditionParseProcedurePlugin extends AbstractFormPlugin implements
 							"ConditionParseProcedurePlugin_6", "bos-wf-devops", new Object[0]));
 					return;
 				}
-				DynamicObject object = (DynamicObject) getModel().getValue(ENTITY_NUMBER);
+				DynamicObject entityObject = (DynamicObject) getModel().getValue(ENTITY_NUMBER);
 				String billNoOrBusinessKey = (String) getModel().getValue(BILLNO_OR_BUSINESSKEY);
-				if (object == null || StringUtils.isBlank(billNoOrBusinessKey)) {
+				if (entityObject == null || StringUtils.isBlank(billNoOrBusinessKey)) {
 					getView().showTipNotification(
 							ResManager.loadKDString("请选择单据，输入单据编号后查询。", "ConditionParseProcedurePlugin_7",
 									"bos-wf-devops", new Object[0]));
 					return;
 				}
-				String entityNumber = (String) object.get(NUMBER);
+				String entityNumber = (String) entityObject.get(NUMBER);
 				List<ConditionParseLogEntity> list = apis.findConditionParseList(entityNumber, billNoOrBusinessKey);
 				// For base-data forms, a miss on the entered value is retried with the number that
 				// findBaseNumber resolves from it, so searching by business key can still find
 				// logs stored under the base number.
-				if (list.isEmpty() && "BaseFormModel".equals(object.getString("modelType"))){
+				if (list.isEmpty() && "BaseFormModel".equals(entityObject.getString("modelType"))){
 					String baseNumber = apis.findBaseNumber(entityNumber, billNoOrBusinessKey);
 					if(StringUtils.isNotBlank(baseNumber)) {
 						list = apis.findConditionParseList(entityNumber, baseNumber);
@@ -368,9 +368,9 @@ public class ConditionParseProcedurePlugin extends AbstractFormPlugin implements
 		}
 
 		String key = item.getKey();
-		List<String> strings = Splitter.on("_").splitToList(key);
+		List<String> keyParts = Splitter.on("_").splitToList(key);
 		// key 第二段为布尔标记，为 true 时过滤掉该条记录
-		String dynamic = strings.get(1).replace("[", "").replace("]", "");
+		String dynamic = keyParts.get(1).replace("[", "").replace("]", "");
 		return !Boolean.parseBoolean(dynamic);
 	}
 

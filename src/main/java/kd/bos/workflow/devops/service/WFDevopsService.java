@@ -118,7 +118,7 @@ public interface WFDevopsService {
 	ProcessDefinitionEntity getProcessDefinitionEntityById(Long procDefId);
 
 	List<BehaviorCollectorEntity> findBehaviorCollectorBetweenDimvalue(String number, String beginNumber,
-			String endNumbr);
+			String endNumber);
 
 	void captureIndicatorInfo(IndicatorInfo info);
 

@@ -293,7 +293,7 @@ public class GetProcessMakeDataCmd implements Command<ProcessInstData> {
         }
         // The result comment for a CallActivity is matched on the sub-process instance id, not on
         // a task id.
-        CommentEntity comment = findCalledProcessInstanceId(hiActInst.getCalledProcessInstanceId(),
+        CommentEntity comment = findCommentByCalledProcessInstanceId(hiActInst.getCalledProcessInstanceId(),
                 allCommentEntitys);
         if (comment != null) {
             node.setAuditName(comment.getCommentResult());
@@ -458,7 +458,7 @@ public class GetProcessMakeDataCmd implements Command<ProcessInstData> {
             return;
         }
 
-        Set<Long> paramOfNextNodeIds = new HashSet<>(nextNodes.size());
+        Set<Long> nextNodeIds = new HashSet<>(nextNodes.size());
         HistoricActivityInstanceEntity dynFlow = null;
         boolean isYunzhijiaFirstAct = true;
 
@@ -467,14 +467,14 @@ public class GetProcessMakeDataCmd implements Command<ProcessInstData> {
             // the first one is queued. initYunzhijiaNode then gathers the siblings into one node.
             if ("YunzhijiaTask".equals(flowNode.getActivityType())
                     && WfUtils.isNotEmpty(flowNode.getParentTaskId())) {
-                paramOfNextNodeIds.add(flowNode.getParentTaskId());
+                nextNodeIds.add(flowNode.getParentTaskId());
                 if (isYunzhijiaFirstAct) {
                     this.nodeDataLink.add(flowNode);
                     isYunzhijiaFirstAct = false;
                 }
             } else {
 
-                paramOfNextNodeIds.add(flowNode.getId());
+                nextNodeIds.add(flowNode.getId());
                 this.nodeDataLink.add(flowNode);
             }
             // a sequence flow that is not part of the scheme was added dynamically
@@ -487,13 +487,13 @@ public class GetProcessMakeDataCmd implements Command<ProcessInstData> {
                 break;
             }
         }
-        node.setNextNodeIds(new ArrayList<>(paramOfNextNodeIds));
+        node.setNextNodeIds(new ArrayList<>(nextNodeIds));
         // If history links no successor, the activity's own target element id is used as the
         // single next node id.
-        if (WfUtils.isEmptyForCollection(paramOfNextNodeIds)
+        if (WfUtils.isEmptyForCollection(nextNodeIds)
                 && WfUtils.isNotEmpty(currentActInst.getTargetElementId())) {
-            paramOfNextNodeIds.add(currentActInst.getTargetElementId());
-            node.setNextNodeIds(new ArrayList<>(paramOfNextNodeIds));
+            nextNodeIds.add(currentActInst.getTargetElementId());
+            node.setNextNodeIds(new ArrayList<>(nextNodeIds));
         }
 
         if (dynFlow == null) {
@@ -667,7 +667,7 @@ public class GetProcessMakeDataCmd implements Command<ProcessInstData> {
         return null;
     }
 
-    private CommentEntity findCalledProcessInstanceId(Long calledProcessInstanceId,
+    private CommentEntity findCommentByCalledProcessInstanceId(Long calledProcessInstanceId,
             List<CommentEntity> allCommentEntitys) {
         if (WfUtils.isEmptyForCollection(allCommentEntitys) || WfUtils.isEmpty(calledProcessInstanceId)) {
 

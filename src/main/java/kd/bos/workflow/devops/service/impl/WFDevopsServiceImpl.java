@@ -275,9 +275,9 @@ public class WFDevopsServiceImpl extends ServiceImpl implements WFDevopsService 
 			QFilter[] qFilters = new QueryWrapper()
 					.eq("entitynumber", poJo.getEntityNumber())
 					.eq("businesskey", poJo.getBusinessKey()).getQFilters();
-			List<ProcessNotExistEntity> byQueryFilters = manager.findByQueryFilters(qFilters);
-			if (byQueryFilters != null && !byQueryFilters.isEmpty()) {
-				ProcessNotExistEntity oldValue = byQueryFilters.get(0);
+			List<ProcessNotExistEntity> existingRows = manager.findByQueryFilters(qFilters);
+			if (existingRows != null && !existingRows.isEmpty()) {
+				ProcessNotExistEntity oldValue = existingRows.get(0);
 				Long id = oldValue.getId();
 				Long submitterId = oldValue.getSubmitterId();
 				Long oldValueAlarmMsgSendLogId = oldValue.getAlarmMsgSendLogId();
@@ -623,10 +623,10 @@ public class WFDevopsServiceImpl extends ServiceImpl implements WFDevopsService 
 
 	@Override
 	public List<BehaviorCollectorEntity> findBehaviorCollectorBetweenDimvalue(String number, String beginNumber,
-			String endNumbr) {
+			String endNumber) {
 		return commandExecutor.execute(commandContext -> commandContext
 				.getEntityManager(BehaviorCollectorEntityManager.class).findBehaviorCollectorBetweenDimvalue(number,
-						beginNumber, endNumbr));
+						beginNumber, endNumber));
 	}
 
 	@Override
@@ -688,8 +688,8 @@ public class WFDevopsServiceImpl extends ServiceImpl implements WFDevopsService 
 		// C, leaving B untouched. An empty submitted list deletes everything.
 		commandExecutor.execute(commandContext -> {
 			ExceptedEntityManager entityManager = commandContext.getEntityManager(ExceptedEntityManager.class);
-			List<ExceptedEntity> byQueryFilters = entityManager.findByQueryFilters(new QFilter[0]);
-			List<String> oldList = byQueryFilters
+			List<ExceptedEntity> storedEntities = entityManager.findByQueryFilters(new QFilter[0]);
+			List<String> oldList = storedEntities
 					.stream()
 					.map(ExceptedEntity::getEntityNumber)
 					.collect(Collectors.toList());
